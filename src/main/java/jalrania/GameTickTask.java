@@ -17,89 +17,89 @@ class GameTickTask extends TimerTask {
 
     public void run() {
         long l = System.currentTimeMillis();
-        if (this.game.state == ww_Main.STATE_RUNNING) {
+        if (this.game.currentScreen == ww_Main.STATE_RUNNING) {
             // A hidden canvas drops play back to menu screen 1.
             if (!this.game.isShown()) {
-                this.game.state = ww_Main.STATE_MENU;
-                this.game.screen = 1;
+                this.game.currentScreen = ww_Main.STATE_MENU;
+                this.game.screenState = 1;
             } else {
                 this.game.repaint();
             }
         } else {
-            GameCanvas.tickCounter++;
+            GameCanvas.hintTimer++;
             // Every 31 ticks the splash advances 13 → 14 → 12 → 0. A failed image load keeps the
             // previous image.
-            if (GameCanvas.tickCounter > 30) {
-                if (this.game.screen == 14) {
-                    this.game.screen = 12;
-                } else if (this.game.screen == 13) {
+            if (GameCanvas.hintTimer > 30) {
+                if (this.game.screenState == 14) {
+                    this.game.screenState = 12;
+                } else if (this.game.screenState == 13) {
                     try {
-                        this.game.assets.charImage = Image.createImage("/legal.png");
+                        this.game.game.titleImage = Image.createImage("/legal.png");
                     } catch (Exception ignored) {
                     }
-                    this.game.screen = 14;
-                } else if (this.game.screen == 12) {
+                    this.game.screenState = 14;
+                } else if (this.game.screenState == 12) {
                     try {
-                        this.game.assets.charImage = Image.createImage("/titlechar2.png");
-                        this.game.assets.headingImage = Image.createImage("/titleheading.png");
+                        this.game.game.titleImage = Image.createImage("/titlechar2.png");
+                        this.game.game.headingImage = Image.createImage("/titleheading.png");
                     } catch (Exception ignored) {
                     }
-                    this.game.heading = this.game.assets.headingImage;
-                    this.game.menu.playSound(6);
-                    this.game.screen = 0;
-                    this.game.transitionState = 1;
-                    game.offsetY = (byte) (game.offsetY - 120);
-                } else if (this.game.screen == 0) {
-                    game.nextScreen = 2;
-                    game.transitionState = 1;
-                    game.offsetY = (byte) (game.offsetY - 5);
+                    this.game.background = this.game.game.headingImage;
+                    this.game.sound.play(6);
+                    this.game.screenState = 0;
+                    this.game.busyFlag = 1;
+                    game.slideOffset = (byte) (game.slideOffset - 120);
+                } else if (this.game.screenState == 0) {
+                    game.fadeTimer = 2;
+                    game.busyFlag = 1;
+                    game.slideOffset = (byte) (game.slideOffset - 5);
                 }
-                GameCanvas.tickCounter = 0;
+                GameCanvas.hintTimer = 0;
             }
 
-            if (game.transitionState != 1) {
-                // Slides offsetY in by 16 up to screenHeight/2 - 2 (102 for height 208), then
-                // offsetX by 16 to the same limit. The byte casts wrap outside -128..127.
-                if (game.offsetY < game.screenHeight / 2 - 2) {
-                    game.offsetY = (byte) (game.offsetY + 16);
+            if (game.busyFlag != 1) {
+                // Slides slideOffset in by 16 up to screenHeight/2 - 2 (102 for height 208), then
+                // flagByte by 16 to the same limit. The byte casts wrap outside -128..127.
+                if (game.slideOffset < game.screenHeight / 2 - 2) {
+                    game.slideOffset = (byte) (game.slideOffset + 16);
                 }
-                if (game.offsetY >= game.screenHeight / 2 - 2) {
-                    game.offsetY = (byte) (game.screenHeight / 2 - 2);
-                    game.offsetX = (byte) (game.offsetX + 16);
+                if (game.slideOffset >= game.screenHeight / 2 - 2) {
+                    game.slideOffset = (byte) (game.screenHeight / 2 - 2);
+                    game.flagByte = (byte) (game.flagByte + 16);
                 }
-                if (game.offsetX > game.screenHeight / 2 - 2) {
-                    game.offsetX = (byte) (game.screenHeight / 2 - 2);
+                if (game.flagByte > game.screenHeight / 2 - 2) {
+                    game.flagByte = (byte) (game.screenHeight / 2 - 2);
                 }
-            } else if (game.offsetY < -(game.screenHeight / 2) + 3) {
+            } else if (game.slideOffset < -(game.screenHeight / 2) + 3) {
                 // The screen, not the state, is compared with STATE_END here.
-                if (game.screen == ww_Main.STATE_END) {
-                    game.state = ww_Main.STATE_RUNNING;
+                if (game.screenState == ww_Main.STATE_END) {
+                    game.currentScreen = ww_Main.STATE_RUNNING;
                 }
-                game.transitionState = 0;
+                game.busyFlag = 0;
             } else {
-                game.offsetY = (byte) (game.offsetY - 26);
-                game.offsetX = (byte) (game.offsetX - 16);
+                game.slideOffset = (byte) (game.slideOffset - 26);
+                game.flagByte = (byte) (game.flagByte - 16);
             }
 
-            if (game.screen == 0 && game.transitionState != 1) {
-                // The left test reduces to titleX < 64. With width 176, titleX steps 60 → 66, and
+            if (game.screenState == 0 && game.busyFlag != 1) {
+                // The left test reduces to startOffset < 64. With width 176, startOffset steps 60 → 66, and
                 // the else branch then sets it to 64.
-                if (game.titleX < game.screenWidth - (game.screenWidth - 64) && game.titleX < game.screenWidth - 64) {
-                    game.titleX = (byte) (game.titleX + 6);
+                if (game.startOffset < game.screenWidth - (game.screenWidth - 64) && game.startOffset < game.screenWidth - 64) {
+                    game.startOffset = (byte) (game.startOffset + 6);
                 } else {
-                    game.titleX = (byte) (game.screenWidth - (game.screenWidth - 64));
+                    game.startOffset = (byte) (game.screenWidth - (game.screenWidth - 64));
                 }
             }
 
-            if (game.titleX > -40 && game.transitionState == 1) {
-                game.titleX = (byte) (game.titleX - 16);
+            if (game.startOffset > -40 && game.busyFlag == 1) {
+                game.startOffset = (byte) (game.startOffset - 16);
             }
 
             game.repaint();
         }
-        // Forces painting to finish inside the tick, so tickMillis includes the paint time.
+        // Forces painting to finish inside the tick, so idleTime includes the paint time.
         game.serviceRepaints();
 
-        game.tickMillis = System.currentTimeMillis() - l;
+        game.idleTime = System.currentTimeMillis() - l;
     }
 }

@@ -28,9 +28,9 @@ class ScoreStore {
 
     /**
      * Opens or creates the store and loads the first 5-byte record tagged 1 into indexRecord.
-     * Returns true even when none exists; indexRecordId then stays 0, so saveScore adds one.
+     * Returns true even when none exists; indexRecordId then stays 0, so createRecord adds one.
      */
-    boolean openStore() {
+    boolean open() {
         try {
             this.store = RecordStore.openRecordStore("JalraNiaScores", true);
         } catch (RecordStoreException ignored) {
@@ -63,7 +63,7 @@ class ScoreStore {
      * Both buffers take slot i before the null check. Afterwards the stats record for slot i is
      * looked up, and that result is not used.
      */
-    boolean saveScore(int i) {
+    boolean createRecord(int i) {
         writeInt(this.indexRecord, 1, i);
         writeInt(this.statsRecord, 1, i);
         if (this.store == null) {
@@ -81,17 +81,17 @@ class ScoreStore {
             e.printStackTrace();
             return false;
         }
-        loadScore(i);
+        openRecord(i);
 
         return true;
     }
 
     /**
      * On a match the buffer holds that record and statsRecordId points at it. Otherwise the buffer
-     * is reset to slot i with both values 0 and id 0, so the next saveRecordPair adds a record.
+     * is reset to slot i with both values 0 and id 0, so the next writeInt adds a record.
      * Expects an open store.
      */
-    boolean loadScore(int i) {
+    boolean openRecord(int i) {
         try {
             this.statsRecordId = 0;
             RecordEnumeration enumeration = this.store.enumerateRecords(null, null, false);
@@ -137,10 +137,10 @@ class ScoreStore {
     }
 
     /**
-     * Values go to offsets 5 and 9 under whatever slot the buffer holds, so loadScore must select
+     * Values go to offsets 5 and 9 under whatever slot the buffer holds, so openRecord must select
      * the slot first. Only RecordStoreException is caught, so the store must be open.
      */
-    boolean saveRecordPair(int i, int j) {
+    boolean writeInt(int i, int j) {
         writeInt(this.statsRecord, 4 + 1, i);
         writeInt(this.statsRecord, 4 + 4 + 1, j);
 
@@ -161,7 +161,7 @@ class ScoreStore {
     /**
      * Reads the buffer rather than the store, so it returns the value from the last load or save.
      */
-    int readStatValue() {
+    int readInt() {
         return readInt(this.statsRecord, 4 + 1);
     }
 }

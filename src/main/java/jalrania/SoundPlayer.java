@@ -15,7 +15,7 @@ class SoundPlayer {
     
     /**
      * Tone data per sound id, passed to Sound as type 1 (FORMAT_TONE); the index given to
-     * playSound selects the row.
+     * play selects the row.
      */
     byte[][] tones = { { 2,74,58,(byte)128,64,3,(byte)147,41,113,26,18,(byte)161
                 ,(byte)154,17,(byte)161,42,25,(byte)161,26
@@ -54,8 +54,8 @@ class SoundPlayer {
      * Plays sound i at most once per 100 ms across all sounds. An i outside 0..10 throws inside
      * the try and is silently ignored.
      */
-    public void playSound(int i) {
-        if (GameCanvas.soundEnabled == 0) {
+    public void play(int i) {
+        if (GameCanvas.soundOn == 0) {
             return;
         }
         try {
@@ -85,7 +85,7 @@ class SoundPlayer {
     }
 
     /**
-     * Clearing busy lets the next playSound start at once instead of waiting out the 100 ms
+     * Clearing busy lets the next play start at once instead of waiting out the 100 ms
      * window. One try covers the whole loop, so an exception from one stop leaves later slots
      * playing.
      */

@@ -15,6 +15,7 @@ class SpriteState {
     protected byte phase;
     protected byte counter;
     protected byte health;
+    protected byte maxHealth;
     protected byte hitCount;
     protected byte moveX;
     protected byte moveY;
@@ -25,6 +26,8 @@ class SpriteState {
     protected byte targetX;
     protected byte targetY;
     protected byte weapon;
+    protected byte hasRocketLauncher;
+    protected byte hasMachineGun;
     protected byte ammo;
     protected byte cooldown;
     protected byte rank;

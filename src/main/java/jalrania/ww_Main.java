@@ -20,8 +20,8 @@ public class ww_Main extends MIDlet implements CommandListener {
     public ww_Main() {
         ww_Main.game = new GameCanvas(this);
         // Screen 13 in menu state starts the splash sequence that GameTickTask advances.
-        ww_Main.game.screen = 13;
-        ww_Main.game.state = ww_Main.STATE_MENU;
+        ww_Main.game.screenState = 13;
+        ww_Main.game.currentScreen = ww_Main.STATE_MENU;
     }
 
     public void startApp() {
@@ -33,7 +33,7 @@ public class ww_Main extends MIDlet implements CommandListener {
 
     public void destroyApp(boolean unconditional) {
         this.display.setCurrent(null);
-        ww_Main.game.shutdown();
+        ww_Main.game.stopTimer();
         notifyDestroyed();
     }
 

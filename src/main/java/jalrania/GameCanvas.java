@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
-class MainCanvas extends FullCanvas
+class GameCanvas extends FullCanvas
 {
 	// colours and layout
 
@@ -52,25 +52,25 @@ class MainCanvas extends FullCanvas
 	String []texts;
 	public Font     font;
 	public ww_Main      midlet;
-	public Storage  storage;
+	public ScoreStore  storage;
 	private Display  display;
 	public Timer      timer;
 
 	private TimerTask  timerTask;
 	public GameData      game;
-	public Sound     sound;
+	public SoundPlayer     sound;
 
 	int              tempValue;
 	long            deadline;
 	Random random=new Random();
 
 	
-	public MainCanvas(ww_Main parent)
+	public GameCanvas(ww_Main parent)
 	{
 		midlet = parent;
 		game = new GameData (this);
-		sound = new Sound(this);
-		storage = new Storage();
+		sound = new SoundPlayer(this);
+		storage = new ScoreStore();
 		display = Display.getDisplay(midlet);
 		elapsedTicks=0;
 
@@ -198,8 +198,8 @@ class MainCanvas extends FullCanvas
     // switch to the menu screen and set its state
 	void setScreen( int n )
     {
-		ww_Main.canvas.currentScreen = ww_Main.menuScreen;
-		ww_Main.canvas.screenState   = n;                      // select the new screen
+		ww_Main.game.currentScreen = ww_Main.STATE_MENU;
+		ww_Main.game.screenState   = n;                      // select the new screen
     }
 
 
@@ -419,7 +419,7 @@ class MainCanvas extends FullCanvas
         handleMenuKey(keyCode);
         if (menuOpen)return;
 
-		if (currentScreen == ww_Main.gameScreen)
+		if (currentScreen == ww_Main.STATE_RUNNING)
 		{
 			handleKeys(keyCode, gameAction);
 		}
@@ -428,6 +428,12 @@ class MainCanvas extends FullCanvas
 		{
 			switch (screenState)
 			{
+				case 0://title
+				busyFlag=1;
+				slideOffset -=5;
+				screenState =4;
+				break;
+
 				case 1: //settings screen
 					if (keyCode == 42 || keyCode == 35 || keyCode == -6) gameAction = 8;
 					switch (gameAction)
@@ -449,7 +455,7 @@ class MainCanvas extends FullCanvas
 							case 1://start game
 								saveSettings();
 								sound.play(10);
-								screenState = ww_Main.loadingState;
+								screenState = ww_Main.STATE_END;
 								busyFlag = 1;
 								slideOffset -=2;
 							
@@ -582,7 +588,7 @@ class MainCanvas extends FullCanvas
 				}
 				else
 				{
-				screenState= ww_Main.loadingState; // load the game
+				screenState= ww_Main.STATE_END; // load the game
 				sound.play(1);
 				if (continueMode==1) //To load the level where the user left
 				{
@@ -720,7 +726,7 @@ class MainCanvas extends FullCanvas
 		if (timer == null)
         {
             timer = new Timer();
-            timerTask = new GameTimerTask( this );
+            timerTask = new GameTickTask( this );
             timer.schedule( timerTask, 50, 50);
 		}
 
@@ -731,7 +737,7 @@ class MainCanvas extends FullCanvas
 		screenWidth = this.getWidth();
 
 		g.setFont(font);
-        if (currentScreen == ww_Main.gameScreen)
+        if (currentScreen == ww_Main.STATE_RUNNING)
         {
 
 
