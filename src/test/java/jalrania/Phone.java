@@ -24,7 +24,7 @@ class Phone {
             Thread.sleep(200);
             // an idle timer, so that paint schedules no tick of its own
             canvas.timer = new Timer(true);
-            while (canvas.screenState != 0) {
+            for (int i = 0; i < 200 && canvas.screenState != 0; i++) {
                 tick(1);
             }
         }
@@ -69,7 +69,7 @@ class Phone {
 
     /** Picks a menu item with the down and select keys. */
     static void choose(int item) {
-        while (canvas.selectedItem != item) {
+        for (int i = 0; i < 6 && canvas.selectedItem != item; i++) {
             press(-2);
         }
         press(-5);
@@ -81,7 +81,7 @@ class Phone {
         show(4);
         choose(item);
         press(Canvas.KEY_NUM5);
-        while (canvas.currentScreen != ww_Main.STATE_RUNNING) {
+        for (int i = 0; i < 100 && canvas.currentScreen != ww_Main.STATE_RUNNING; i++) {
             tick(1);
         }
         tick(20);

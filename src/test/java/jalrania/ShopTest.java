@@ -29,7 +29,7 @@ public class ShopTest {
     /** Right soft key opens the shop; down to the item, select, select again to pay. */
     void buy(int item) {
         Phone.press(-7);
-        while (canvas.menuIndex != item) {
+        for (int i = 0; i < 5 && canvas.menuIndex != item; i++) {
             Phone.press(-2);
         }
         Phone.press(-5);
@@ -55,7 +55,7 @@ public class ShopTest {
         Phone.tick(10);
         assertEquals(x, canvas.game.units[1].originX);
         assertEquals(y, canvas.game.units[1].originY);
-        while (canvas.menuIndex != 4) {
+        for (int i = 0; i < 5 && canvas.menuIndex != 4; i++) {
             Phone.press(-2);
         }
         Phone.press(-5);
