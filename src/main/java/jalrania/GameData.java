@@ -201,11 +201,7 @@ class GameData {
                 bombY = p.originY + UNIT_SIZE / 2;
                 bombTimer = 8;
                 flashTimer = 4;
-                for (int i = 0; i < units.length; i++) {
-                    if (i != playerIndex && units[i].active == 1 && overlaps(units[i], view)) {
-                        hurt(units[i], FLASH_DAMAGE);
-                    }
-                }
+                hurtAll(view, FLASH_DAMAGE);
             }
         }
 
@@ -266,11 +262,7 @@ class GameData {
                 hitBox.y = s[SY] - BLAST_RADIUS;
                 hitBox.width = BLAST_RADIUS * 2;
                 hitBox.height = BLAST_RADIUS * 2;
-                for (int j = 0; j < units.length; j++) {
-                    if (j != playerIndex && units[j].active == 1 && overlaps(units[j], hitBox)) {
-                        hurt(units[j], SHOT_DAMAGE[2]);
-                    }
-                }
+                hurtAll(hitBox, SHOT_DAMAGE[2]);
                 flashTimer = 2;
             } else if (target != null) {
                 hurt(target, SHOT_DAMAGE[s[SWEAPON]]);
@@ -328,6 +320,15 @@ class GameData {
         return left;
     }
 
+    /** Hurts every enemy that stands in the area. */
+    private void hurtAll(Bounds area, int damage) {
+        for (int i = 0; i < units.length; i++) {
+            if (i != playerIndex && units[i].active == 1 && overlaps(units[i], area)) {
+                hurt(units[i], damage);
+            }
+        }
+    }
+
     private void hurt(SpriteState e, int damage) {
         e.health = (byte) (e.health - damage);
         e.blink = 3;
@@ -374,18 +375,14 @@ class GameData {
         }
     }
 
-    /** Moves a unit by dx, dy, each axis as far as the walls let it; false if it did not move. */
-    private boolean move(SpriteState u, int dx, int dy) {
-        boolean moved = false;
+    /** Moves a unit by dx, dy, each axis as far as the walls let it. */
+    private void move(SpriteState u, int dx, int dy) {
         if (dx != 0 && !blocked(u.originX + dx, u.originY)) {
             u.originX += dx;
-            moved = true;
         }
         if (dy != 0 && !blocked(u.originX, u.originY + dy)) {
             u.originY += dy;
-            moved = true;
         }
-        return moved;
     }
 
     private boolean blocked(int x, int y) {
@@ -426,9 +423,19 @@ class GameData {
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(FLOOR_COLORS[level]);
         g.fillRect(-view.x, -view.y, MAP_W * TILE, MAP_H * TILE);
+        drawWalls(g, false);
+    }
+
+    /** The walls in view: their pictures, or their tops. */
+    private void drawWalls(Graphics g, boolean tops) {
         for (int ty = view.y / TILE; ty <= (view.y + view.height) / TILE && ty < MAP_H; ty++) {
             for (int tx = view.x / TILE; tx <= (view.x + view.width) / TILE && tx < MAP_W; tx++) {
-                if (map[ty * MAP_W + tx] != 0) {
+                if (map[ty * MAP_W + tx] == 0) {
+                    continue;
+                }
+                if (tops) {
+                    g.fillRect(tx * TILE - view.x, ty * TILE - view.y - 4, TILE, 4);
+                } else {
                     g.drawImage(wallImage, tx * TILE - view.x, ty * TILE - view.y, Graphics.TOP | Graphics.LEFT);
                 }
             }
@@ -497,13 +504,7 @@ class GameData {
     void drawLayer(Graphics g, int layer) {
         if (layer == 0) {
             g.setColor(0xb0b0b0);
-            for (int ty = view.y / TILE; ty <= (view.y + view.height) / TILE && ty < MAP_H; ty++) {
-                for (int tx = view.x / TILE; tx <= (view.x + view.width) / TILE && tx < MAP_W; tx++) {
-                    if (map[ty * MAP_W + tx] != 0) {
-                        g.fillRect(tx * TILE - view.x, ty * TILE - view.y - 4, TILE, 4);
-                    }
-                }
-            }
+            drawWalls(g, true);
         } else {
             SpriteState p = units[playerIndex];
             int h = g.getFont().getHeight() + 2;
