@@ -155,15 +155,17 @@ class GameCanvas extends FullCanvas
 	public String[] loadTexts( final String path, final int maxSize )
     {
         final String[] texts = new String[ 121 + 1 ];
-        final byte[]   buffer = new byte[ 80 ];
+        byte[]         buffer = new byte[ 80 ];     // grows for a longer line
         int            ptr = 0;
         int            numText = 0;
 
         for( int i = 0; i < buffer.length; i++ ) buffer[ i ] = 0;
 
+        InputStream    in = null;
+
         try
         {
-            final InputStream in = getClass().getResourceAsStream( path );
+            in = getClass().getResourceAsStream( path );
             char c;
 
             while(( c = (char) in.read() ) != (char) -1 && numText < maxSize )
@@ -184,13 +186,23 @@ class GameCanvas extends FullCanvas
                 {
                     buffer[ ptr ] = (byte) c;
                     ++ptr;
+
+                    if( ptr == buffer.length )
+                    {
+                        final byte[] longer = new byte[ ptr * 2 ];
+                        System.arraycopy( buffer, 0, longer, 0, ptr );
+                        buffer = longer;
+                    }
                 }
             }
-
-            in.close();
         }
 
         catch( final Exception e ) { e.printStackTrace(); }
+
+        finally
+        {
+            try { if( in != null ) in.close(); } catch( final Exception e ) {}
+        }
 
         return( texts );
     }

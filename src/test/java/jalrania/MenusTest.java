@@ -63,6 +63,13 @@ public class MenusTest {
     }
 
     @Test
+    public void aTextLineOfMoreThan80BytesLoadsWhole() {
+        String[] lines = canvas.loadTexts("/long-line.txt", 121);
+        assertEquals("Grüße aus München, Köln und Österreich: schöne Grüße an alle Spieler und Spielerinnen!", lines[0]);
+        assertEquals("Next line", lines[1]);
+    }
+
+    @Test
     public void settingsAreReadBackByANewCanvas() {
         Phone.show(4);
         Phone.choose(4);
