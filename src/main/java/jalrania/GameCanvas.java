@@ -241,7 +241,7 @@ class GameCanvas extends FullCanvas
 		switch (gameAction) 
 		{
 			case FIRE:
-			case 53:     GameData.fireHeld=false;	break;
+			case KEY_NUM5:    GameData.fireHeld=false;	break;
 		}
     }
     
@@ -419,7 +419,7 @@ class GameCanvas extends FullCanvas
 		switch (gameAction) 
 		{
 			case FIRE:
-			case 53:     GameData.fireHeld=true; GameData.firePressed = true; break;
+			case KEY_NUM5:    GameData.fireHeld=true; GameData.firePressed = true; break;
 
 		}			
 	}
@@ -447,21 +447,21 @@ class GameCanvas extends FullCanvas
 				break;
 
 				case 1: //settings screen
-					if (keyCode == 42 || keyCode == 35 || keyCode == -6) gameAction = 8;
+					if (keyCode == KEY_STAR || keyCode == KEY_POUND || keyCode == -6) gameAction = FIRE;
 					switch (gameAction)
 					{
 					
-						case 1:             //up
+						case UP:            //up
 							sound.play(9);
 							selectedItem--;
 							if (selectedItem < 1) selectedItem= 4;
 							break;
-						case 6:             //down
+						case DOWN:            //down
 							sound.play(9);
 							selectedItem++;
 							if (selectedItem > 4) selectedItem= 1;
 							break;
-						case 8:              // action command
+						case FIRE:            // action command
 							switch (selectedItem) 
 							{
 							case 1://start game
@@ -520,20 +520,20 @@ class GameCanvas extends FullCanvas
 					break;
 
 				case 4://Start Menu
-					if (keyCode == 42 || keyCode == 35 || keyCode == -6) gameAction = 8;
+					if (keyCode == KEY_STAR || keyCode == KEY_POUND || keyCode == -6) gameAction = FIRE;
 					switch (gameAction)
 					{
-						case 1:             //up
+						case UP:            //up
 							sound.play(9);
 							selectedItem--;
 							if (selectedItem < 1) selectedItem= 6;
 							break;
-						case 6:             //down
+						case DOWN:            //down
 							sound.play(9);
 							selectedItem++;
 							if (selectedItem > 6) selectedItem= 1;
 							break;
-						case 8:              // action command
+						case FIRE:            // action command
 							switch (selectedItem) 
 							{
 								case 1://new game
@@ -660,22 +660,22 @@ class GameCanvas extends FullCanvas
 				break;
 				
 				case 15://game settings
-					if (keyCode == 42 || keyCode == 35 || keyCode == -6) gameAction = 8;
+					if (keyCode == KEY_STAR || keyCode == KEY_POUND || keyCode == -6) gameAction = FIRE;
 					switch (gameAction)
 					{
 					
 					
-						case 1:             //up
+						case UP:            //up
 							sound.play(9);
 							selectedItem--;
 							if (selectedItem < 1) selectedItem= 4;
 							break;
-						case 6:             //down
+						case DOWN:            //down
 							sound.play(9);
 							selectedItem++;
 							if (selectedItem > 4) selectedItem= 1;
 							break;
-						case 8:              // action command
+						case FIRE:            // action command
 							switch (selectedItem) 
 							{
 							case 1://difficulty
