@@ -427,7 +427,6 @@ class GameCanvas extends FullCanvas
 	protected void keyPressed(int keyCode) {
 		int gameAction = getGameAction(keyCode);
 
-		int dxz=0;
         handleMenuKey(keyCode);
         if (menuOpen)return;
 
@@ -775,7 +774,7 @@ class GameCanvas extends FullCanvas
 			game.drawScreenFlash(g);                 // flash the screen if necessary
 			if (textShown !=1) 
 			{
-				drawBlinkingTitle((Graphics) g);
+				drawBlinkingTitle(g);
 			}
 			drawMenu(g);
 		}
@@ -798,7 +797,7 @@ class GameCanvas extends FullCanvas
         		g.drawString( string, x, y, anchor );
             }
 	// scrolls the opening text upwards, then marks it as shown
-	void drawBlinkingTitle( Object g )
+	void drawBlinkingTitle( Graphics g )
 	{
 	      int w;
 
@@ -806,7 +805,7 @@ class GameCanvas extends FullCanvas
 		      blinkCounter++;
 		      textBuffer =texts[0];
 		      w=font.stringWidth(textBuffer);
-        		drawText((Graphics) g , textBuffer, (screenWidth /2)+w / 2,(screenHeight / 2)-(blinkCounter), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,textColor);
+        		drawText(g , textBuffer, (screenWidth /2)+w / 2,(screenHeight / 2)-(blinkCounter), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,textColor);
 		if (blinkCounter>30) 
 		{
 		textShown =1;
@@ -1484,7 +1483,7 @@ class GameCanvas extends FullCanvas
 			{
 			textBuffer= texts[93];
                         textWidth =font.stringWidth(textBuffer);
-			drawText((Graphics) g , textBuffer, (screenWidth /2)+textWidth / 2,screenHeight-(lineHeight *1), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
+			drawText(g , textBuffer, (screenWidth /2)+textWidth / 2,screenHeight-(lineHeight *1), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
 		}
 
  	}
@@ -1494,7 +1493,7 @@ class GameCanvas extends FullCanvas
 			{
 			textBuffer= texts[94];
                         textWidth =font.stringWidth(textBuffer);
-			drawText((Graphics) g , textBuffer, (screenWidth /2)+textWidth / 2,screenHeight-(lineHeight *1), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
+			drawText(g , textBuffer, (screenWidth /2)+textWidth / 2,screenHeight-(lineHeight *1), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
 		}
 
 	}
@@ -1506,7 +1505,7 @@ class GameCanvas extends FullCanvas
  
 			textBuffer= texts[95];
                         textWidth =font.stringWidth(textBuffer);
-			drawText((Graphics) g , textBuffer, (screenWidth /2)+textWidth / 2,4+(screenHeight /2)-(lineHeight *2), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
+			drawText(g , textBuffer, (screenWidth /2)+textWidth / 2,4+(screenHeight /2)-(lineHeight *2), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,highlightColor);
 
 			if (fadeTimer>10)	
 			{
