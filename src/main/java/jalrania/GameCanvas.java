@@ -44,7 +44,7 @@ class GameCanvas extends FullCanvas
 	String     textBuffer;
 	Image      background;
 	int        textWidth;
-	int        blinkCounter=0;
+	int        riseOffset=0;
 	int        textShown=0;
 	public long        idleTime=0;
 	public int currentScreen;
@@ -774,7 +774,7 @@ class GameCanvas extends FullCanvas
 			game.drawScreenFlash(g);                 // flash the screen if necessary
 			if (textShown !=1) 
 			{
-				drawBlinkingTitle(g);
+				drawOpeningText(g);
 			}
 			drawMenu(g);
 		}
@@ -797,19 +797,19 @@ class GameCanvas extends FullCanvas
         		g.drawString( string, x, y, anchor );
             }
 	// scrolls the opening text upwards, then marks it as shown
-	void drawBlinkingTitle( Graphics g )
+	void drawOpeningText( Graphics g )
 	{
 	      int w;
 
-		      blinkCounter++;
-		      blinkCounter++;
+		      riseOffset++;
+		      riseOffset++;
 		      textBuffer =texts[0];
 		      w=font.stringWidth(textBuffer);
-        		drawText(g , textBuffer, (screenWidth /2)+w / 2,(screenHeight / 2)-(blinkCounter), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,textColor);
-		if (blinkCounter>30) 
+        		drawText(g , textBuffer, (screenWidth /2)+w / 2,(screenHeight / 2)-(riseOffset), Graphics.TOP|Graphics.RIGHT, 1, shadowColor,textColor);
+		if (riseOffset>30) 
 		{
 		textShown =1;
-		blinkCounter =0;
+		riseOffset =0;
 		}
 
 	}
