@@ -59,17 +59,17 @@ class SoundPlayer {
             return;
         }
         try {
-            int[] ai = { 0, 0 };
+            boolean free = false;
             if (sounds[i] == null) {
-                ai[0] = 1;
-            } else if (sounds[i].getState() != 0) {
-                ai[0] = 1;
+                free = true;
+            } else if (sounds[i].getState() != Sound.SOUND_PLAYING) {
+                free = true;
             }
             // allow a new sound only once 100 ms have passed since the last one
             if ((System.currentTimeMillis() - lastPlayMillis) > 100) {
                 busy = 0;
             }
-            if ((ai[0] == 1) && (busy == 0)) {
+            if (free && (busy == 0)) {
                 // Sound objects are built on first use and kept for reuse.
                 if (sounds[i] == null) {
                     sounds[i] = new Sound(tones[i], 1);
