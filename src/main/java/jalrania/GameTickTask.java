@@ -16,7 +16,7 @@ class GameTickTask extends TimerTask {
     }
 
     public void run() {
-        long l = System.currentTimeMillis();
+        long startMillis = System.currentTimeMillis();
         if (this.game.currentScreen == ww_Main.STATE_RUNNING) {
             // A hidden canvas drops play back to menu screen 1.
             if (!this.game.isShown()) {
@@ -100,6 +100,6 @@ class GameTickTask extends TimerTask {
         // Forces painting to finish inside the tick, so idleTime includes the paint time.
         game.serviceRepaints();
 
-        game.idleTime = System.currentTimeMillis() - l;
+        game.idleTime = System.currentTimeMillis() - startMillis;
     }
 }

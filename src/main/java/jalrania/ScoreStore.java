@@ -119,21 +119,21 @@ class ScoreStore {
         return false;
     }
 
-    private int readInt(byte[] b, int b2) {
+    private int readInt(byte[] b, int offset) {
         // Masking with 0xff stops sign extension; bytes 0,0,1,2 read as 258.
         return
-                ((b[b2 + 0] & 0xff) << 24) |
-                        ((b[b2 + 1] & 0xff) << 16) |
-                        ((b[b2 + 2] & 0xff) << 8) |
-                        ((b[b2 + 3] & 0xff) << 0);
+                ((b[offset + 0] & 0xff) << 24) |
+                        ((b[offset + 1] & 0xff) << 16) |
+                        ((b[offset + 2] & 0xff) << 8) |
+                        ((b[offset + 3] & 0xff) << 0);
     }
 
-    private void writeInt(byte[] b, int b2, int i) {
+    private void writeInt(byte[] b, int offset, int i) {
         // Writing 258 at offset 1 gives bytes 0,0,1,2 at indexes 1..4.
-        b[b2 + 0] = (byte) ((i >> 24) & 0xff);
-        b[b2 + 1] = (byte) ((i >> 16) & 0xff);
-        b[b2 + 2] = (byte) ((i >> 8) & 0xff);
-        b[b2 + 3] = (byte) ((i >> 0) & 0xff);
+        b[offset + 0] = (byte) ((i >> 24) & 0xff);
+        b[offset + 1] = (byte) ((i >> 16) & 0xff);
+        b[offset + 2] = (byte) ((i >> 8) & 0xff);
+        b[offset + 3] = (byte) ((i >> 0) & 0xff);
     }
 
     /**

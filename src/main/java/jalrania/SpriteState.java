@@ -52,11 +52,11 @@ class SpriteState {
      * kind and baseKind both start as the given value and step starts at 1. Every other field
      * starts at zero, so a new sprite is inactive and hidden.
      */
-    SpriteState(byte b2) {
+    SpriteState(byte kind) {
         this.active = 0;
         this.visible = 0;
-        this.kind = b2;
-        this.baseKind = b2;
+        this.kind = kind;
+        this.baseKind = kind;
         this.frame = 0;
         this.step = 1;
         this.phase = 0;
