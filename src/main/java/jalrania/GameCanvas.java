@@ -30,7 +30,7 @@ class GameCanvas extends FullCanvas
 	byte      busyFlag;
 	byte      slideOffset;
 	byte      startOffset;
-	byte      flagByte;
+	byte      followOffset;
 		
 	public static int soundOn = 1;
 	public static int gameSpeed=1;

@@ -547,7 +547,7 @@ class GameData {
     /** Puts the canvas's title slide back to its start. */
     void resetTitleState() {
         canvas.startOffset = -60;
-        canvas.flagByte = 0;
+        canvas.followOffset = 0;
     }
 
     /** Clears shots, flash bombs, splats, flying texts and the flash. */

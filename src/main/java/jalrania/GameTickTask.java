@@ -59,16 +59,16 @@ class GameTickTask extends TimerTask {
 
             if (game.busyFlag != 1) {
                 // Slides slideOffset in by 16 up to screenHeight/2 - 2 (102 for height 208), then
-                // flagByte by 16 to the same limit. The byte casts wrap outside -128..127.
+                // followOffset by 16 to the same limit. The byte casts wrap outside -128..127.
                 if (game.slideOffset < game.screenHeight / 2 - 2) {
                     game.slideOffset = (byte) (game.slideOffset + 16);
                 }
                 if (game.slideOffset >= game.screenHeight / 2 - 2) {
                     game.slideOffset = (byte) (game.screenHeight / 2 - 2);
-                    game.flagByte = (byte) (game.flagByte + 16);
+                    game.followOffset = (byte) (game.followOffset + 16);
                 }
-                if (game.flagByte > game.screenHeight / 2 - 2) {
-                    game.flagByte = (byte) (game.screenHeight / 2 - 2);
+                if (game.followOffset > game.screenHeight / 2 - 2) {
+                    game.followOffset = (byte) (game.screenHeight / 2 - 2);
                 }
             } else if (game.slideOffset < -(game.screenHeight / 2) + 3) {
                 // The screen, not the state, is compared with STATE_END here.
@@ -78,7 +78,7 @@ class GameTickTask extends TimerTask {
                 game.busyFlag = 0;
             } else {
                 game.slideOffset = (byte) (game.slideOffset - 26);
-                game.flagByte = (byte) (game.flagByte - 16);
+                game.followOffset = (byte) (game.followOffset - 16);
             }
 
             if (game.screenState == 0 && game.busyFlag != 1) {
