@@ -987,7 +987,7 @@ class GameCanvas extends FullCanvas
         g.drawImage( game.cursorImage, (screenWidth / 2)-38, (screenHeight / 2)-(lineHeight *2)+(selectedItem *lineHeight)+7, Graphics.HCENTER|Graphics.VCENTER );
 
 	}
-		void drawLevelSelect( Graphics g )
+		void drawMainMenu( Graphics g )
 	{
 			 textBuffer =texts[22];
 
@@ -1433,7 +1433,7 @@ class GameCanvas extends FullCanvas
 			break;
 
                 case 4:
-			drawLevelSelect( g );
+			drawMainMenu( g );
                     break;
                     
                 case 5:             // introduce a level
