@@ -46,7 +46,7 @@ class GameCanvas extends FullCanvas
 	int        textWidth;
 	int        riseOffset=0;
 	int        textShown=0;
-	public long        idleTime=0;
+	public long        tickTime=0;
 	public int currentScreen;
 	int [][]cellGrid;
 	String []texts;

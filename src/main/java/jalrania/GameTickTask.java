@@ -97,9 +97,9 @@ class GameTickTask extends TimerTask {
 
             game.repaint();
         }
-        // Forces painting to finish inside the tick, so idleTime includes the paint time.
+        // Forces painting to finish inside the tick, so tickTime includes the paint time.
         game.serviceRepaints();
 
-        game.idleTime = System.currentTimeMillis() - startMillis;
+        game.tickTime = System.currentTimeMillis() - startMillis;
     }
 }
