@@ -466,7 +466,7 @@ class GameCanvas extends FullCanvas
 							case 1://start game
 								saveSettings();
 								sound.play(10);
-								screenState = ww_Main.STATE_END;
+								screenState = ww_Main.STATE_LOADING;
 								busyFlag = 1;
 								slideOffset -=2;
 							
@@ -599,7 +599,7 @@ class GameCanvas extends FullCanvas
 				}
 				else
 				{
-				screenState= ww_Main.STATE_END; // load the game
+				screenState= ww_Main.STATE_LOADING; // load the game
 				sound.play(1);
 				if (continueMode==1) //To load the level where the user left
 				{

@@ -71,8 +71,8 @@ class GameTickTask extends TimerTask {
                     game.followOffset = (byte) (game.screenHeight / 2 - 2);
                 }
             } else if (game.slideOffset < -(game.screenHeight / 2) + 3) {
-                // The screen, not the state, is compared with STATE_END here.
-                if (game.screenState == ww_Main.STATE_END) {
+                // The screen, not the state, is compared with STATE_LOADING here.
+                if (game.screenState == ww_Main.STATE_LOADING) {
                     game.currentScreen = ww_Main.STATE_RUNNING;
                 }
                 game.busyFlag = 0;

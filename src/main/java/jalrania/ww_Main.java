@@ -15,7 +15,7 @@ public class ww_Main extends MIDlet implements CommandListener {
     public static GameCanvas game;
     public static int STATE_RUNNING = 0;
     public static int STATE_MENU = 1;
-    public static int STATE_END = 99;
+    public static int STATE_LOADING = 99;
 
     public ww_Main() {
         ww_Main.game = new GameCanvas(this);
